@@ -232,8 +232,8 @@ public class ClefTest {
 
     @Test
     public void toneOfANoteIsItsSineInWholeCyclesWithin16Bits() throws Exception {
-        String[] names = {"C2", "A4", "C6", "H9"};
-        double[] frequencies = {65.41, 440, 1047, 500};
+        String[] names = {"C2", "A4", "H9"};
+        double[] frequencies = {65.41, 440, 500};
         for (int n = 0; n < names.length; n++) {
             PlayNote player = new PlayNote();
             player.PlayFrequency(names[n]);

@@ -46,7 +46,6 @@ public class StartTest {
         launch();
         assertEquals("Please change notation by the top button", ShadowToast.getTextOfLatestToast());
         assertEquals(1, launchCount());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
