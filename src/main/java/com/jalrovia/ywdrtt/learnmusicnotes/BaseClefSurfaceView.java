@@ -39,7 +39,7 @@ import java.util.Random;
 
         NOTE playedNote;
         String trad[]={"Do","Re","Mi","Fa","Sol","La","Si"};
-        String dutch[]={"A","B","C","D","E","F","G"};
+        String dutch[]={"C","D","E","F","G","A","B"};
         String common[]={"C","D","E","F","G","A","B"};
         String hind[]={"Sa","Re","Ga","Ma","Pa","Da","Ni"};
         String psaltic[]={"Ni","Pa","Vu","Ga","Di","Ke","Zo"};
@@ -94,13 +94,17 @@ import java.util.Random;
 
         public void onResumeMySurfaceView() {
             running = true;
+            if (successplayer == null)
+                successplayer = MediaPlayer.create(getContext(), R.raw.success);
         }
 
         /**
-         * Stops any sounding note and clears running.
+         * Stops any sounding note, releases the success sound and clears running.
          */
         public void onPauseMySurfaceView() {
             pn.stopSound();
+            successplayer.release();
+            successplayer = null;
             boolean retry = true;
             running = false;
             while (retry) {
@@ -343,10 +347,10 @@ import java.util.Random;
 
         private float WhichSection(Float xValue)
         {
-            // getHeight() / 8 is integer division done before conversion, so an 803-pixel view
-            // gives sections of 100, not 100.375. Sections run down the view by y, whatever the
-            // parameter is called.
-            _perSectionWidth = this.getHeight() / 8;
+            // getHeight() / 8f keeps the fraction, so an 803-pixel view gives sections of 100.375
+            // and its last rows still fall in section 7. Sections run down the view by y, whatever
+            // the parameter is called.
+            _perSectionWidth = this.getHeight() / 8f;
             LogMessage(Integer.toString(this.getHeight()));
             LogMessage(Float.toString(_perSectionWidth));
             // Example with an 800-pixel view: y = 230 gives section 2 and remainder 30. 30 lies
@@ -354,13 +358,12 @@ import java.util.Random;
             int i = (int) Math.floor(xValue / _perSectionWidth);
             int num = Math.round(xValue % _perSectionWidth);
 
-            // A remainder exactly on a quarter boundary matches no branch, so plc keeps its value
-            // from the previous tap.
+            // A remainder exactly on a quarter boundary belongs to the outer quarter.
             if (num > (_perSectionWidth / 4) && num < (		_perSectionWidth * 3 / 4))
                 plc =PLACEMENT.thisnote;
-            else if (num < (_perSectionWidth / 4))
+            else if (num <= (_perSectionWidth / 4))
                 plc = PLACEMENT.previous;
-            else if (num > (_perSectionWidth * 3 / 4))
+            else if (num >= (_perSectionWidth * 3 / 4))
                 plc = PLACEMENT.next;
 
 

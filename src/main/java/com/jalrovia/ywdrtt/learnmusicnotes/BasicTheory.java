@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BasicTheory extends Activity {
@@ -19,9 +19,10 @@ public class BasicTheory extends Activity {
     int index=0;
     /**
      * Keys are drawable resource ids and values are the HTML text shown with that image. A
-     * repeated key replaces the earlier text, so each page needs its own drawable.
+     * repeated key replaces the earlier text, so each page needs its own drawable. Pages come in
+     * the order FillMap puts them.
      */
-    private Map<Integer,String> mymap = new HashMap<Integer,String>();
+    private Map<Integer,String> mymap = new LinkedHashMap<Integer,String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

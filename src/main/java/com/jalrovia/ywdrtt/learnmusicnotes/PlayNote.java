@@ -6,14 +6,16 @@ import android.media.AudioTrack;
 
 /**
  * Makes a sine tone and loops it through an AudioTrack on a worker thread until running is
- * cleared.
+ * cleared or a newer note starts.
  */
 public class PlayNote {
     double sampleRate = 44100;
     double targetSamples = 5000;
     byte generatedSnd[];
     int numSamples;
-    Boolean running = true;
+    volatile Boolean running = true;
+    // The thread of the latest note. It alone keeps a tone going and is stopped by its own timer.
+    volatile Thread lastPlayer;
 
     /**
      * Fills generatedSnd with 16-bit little-endian PCM and sets numSamples to the number of
@@ -65,8 +67,8 @@ public class PlayNote {
     AudioTrack audioTrack = null;
 
     /**
-     * Blocks the calling thread until running is false. Each write in MODE_STREAM waits for space
-     * in a buffer of one cycle-aligned block.
+     * Blocks the calling thread until running is false or a newer note starts. Each write in
+     * MODE_STREAM waits for space in a buffer of one cycle-aligned block.
      */
     void playSound(){
         try {
@@ -80,12 +82,13 @@ public class PlayNote {
             audioTrack.play();
 
             // play till the sound is stopped
-            while(running){
+            while(running && lastPlayer == Thread.currentThread()){
                 audioTrack.write(generatedSnd, 0, numSamples * 2); // can write the buffer over and over to sustain the tone
             }
 
             // stop playing the sound
             audioTrack.stop();
+            audioTrack.release();
             running = false;
 
         } catch (Exception e) {
@@ -225,26 +228,35 @@ public class PlayNote {
         // Ends any tone still sounding before a new player thread starts.
         stopSound();
 
+        final Thread previousPlayer = lastPlayer;
         final Thread playerThread = new Thread(new Runnable() {
             public void run() {
+                // The tone before this one ends, stops and releases its own track first.
+                try {
+                    if (previousPlayer != null) previousPlayer.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 running = true;
                 genTone(freqUpdated);
                 playSound(); // this runs "forever" until the stopSound method is called
             }
         });
+        lastPlayer = playerThread;
         playerThread.start();
 
         final Thread stopplayerThread = new Thread(new Runnable() {
             public void run() {
                 try {
 
-                    // Each call schedules its own stop 5000 ms later.
+                    // Each call schedules its own stop 5000 ms later; a newer note cancels it.
                     Thread.sleep(5000);
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                stopSound(); // here the tone is stopped after 5 seconds
+                if (lastPlayer == playerThread)
+                    stopSound(); // here the tone is stopped after 5 seconds
             }
         });
         stopplayerThread.start();

@@ -55,7 +55,7 @@ class TrebleSurfaceView extends SurfaceView {
     PlayNote pn;
     TextView notePlayed;
     String[] trad = {"Do", "Re", "Mi", "Fa", "Sol", "La", "Si"};
-    String[] dutch = {"A", "B", "C", "D", "E", "F", "G"};
+    String[] dutch = {"C", "D", "E", "F", "G", "A", "B"};
     String[] common = {"C", "D", "E", "F", "G", "A", "B"};
     String[] hind = {"Sa", "Re", "Ga", "Ma", "Pa", "Da", "Ni"};
     String[] psaltic = {"Ni", "Pa", "Vu", "Ga", "Di", "Ke", "Zo"};
@@ -117,6 +117,8 @@ class TrebleSurfaceView extends SurfaceView {
         boolean retry = true;
         running = false;
         pn.stopSound();
+        successplayer.release();
+        successplayer = null;
         while (retry) {
             retry = false;
         }
@@ -349,8 +351,9 @@ class TrebleSurfaceView extends SurfaceView {
 
     // Splits the view height into 8 sections; the offset inside a section picks the line or an adjacent space
     private float WhichSection(Float xValue) {
-        // getHeight() / 8 is integer division, so a height of 805 also gives 100.
-        _perSectionWidth = getHeight() / 8;
+        // getHeight() / 8f keeps the fraction, so a height of 805 gives 100.625 and no row is
+        // left below section 7.
+        _perSectionWidth = getHeight() / 8f;
         LogMessage(Integer.toString(getHeight()));
         LogMessage(Float.toString(_perSectionWidth));
         // Each section spans two staff steps. With height 800, _perSectionWidth is 100; y 430
@@ -360,9 +363,9 @@ class TrebleSurfaceView extends SurfaceView {
         float px = Math.round(xValue % _perSectionWidth);
         if (px > _perSectionWidth / 4 && px < _perSectionWidth * 3 / 4)
             plc = PLACEMENT.thisnote;
-        else if (px < _perSectionWidth / 4)
+        else if (px <= _perSectionWidth / 4)
             plc = PLACEMENT.previous;
-        else if (px > _perSectionWidth * 3 / 4)
+        else if (px >= _perSectionWidth * 3 / 4)
             plc = PLACEMENT.next;
         if (sec > 3)
             isUpNote = true;

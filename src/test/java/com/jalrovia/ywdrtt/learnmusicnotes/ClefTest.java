@@ -79,7 +79,10 @@ public class ClefTest {
     /** Taps the staff in the upper quarter (0), the middle (1) or the lower quarter (2) of a section. */
     private void tap(int section, int quarter) {
         int height = view.getHeight() / 8;
-        int y = section * height + new int[]{2, height / 2, height - 2}[quarter];
+        tapAt(section * height + new int[]{2, height / 2, height - 2}[quarter]);
+    }
+
+    private void tapAt(int y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
     }
 
@@ -196,6 +199,20 @@ public class ClefTest {
         int written = written();
         Thread.sleep(300);
         assertEquals(written, written());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, player().audioTrack.getState());
+        screen.resume();
+    }
+
+    @Test
+    public void aNoteTappedWithinFiveSecondsOfAnotherSoundsPastTheFirstOnesStop() throws Exception {
+        open(R.id.rltreble);
+        tap(TREBLE, "A4");
+        Thread.sleep(3000);
+        tap(TREBLE, "B4");
+        Thread.sleep(2500);
+        int written = written();
+        Thread.sleep(300);
+        assertTrue(written() > written);
     }
 
     @Test
@@ -208,6 +225,15 @@ public class ClefTest {
                 tap(at / 3, at % 3);
                 assertEquals(clef.get(at), text(R.id.playedNote));
             }
+            // On a quarter of a section, and in the last rows of a height that 8 does not divide
+            view.layout(0, 0, view.getWidth(), 800);
+            tapAt(25);
+            assertEquals(clef.get(0), text(R.id.playedNote));
+            tapAt(75);
+            assertEquals(clef.get(2), text(R.id.playedNote));
+            view.layout(0, 0, view.getWidth(), 803);
+            tapAt(802);
+            assertEquals(clef.get(23), text(R.id.playedNote));
         }
     }
 
@@ -217,7 +243,7 @@ public class ClefTest {
         BaseClefSurfaceView bass = (BaseClefSurfaceView) view;
         open(R.id.rltreble);
         TrebleSurfaceView treble = (TrebleSurfaceView) view;
-        String[][] systems = {{"Traditional", "Sol3"}, {"Dutch", "E3"}, {"Hindustani", "Pa3"},
+        String[][] systems = {{"Traditional", "Sol3"}, {"Dutch", "G3"}, {"Hindustani", "Pa3"},
                 {"Psaltic", "Di3"}};
         for (String[] system : systems) {
             bass.noteType = treble.noteType = system[0];
