@@ -48,7 +48,7 @@ import java.util.Random;
 
         private Paint paint = new Paint();
         PLACEMENT plc;
-        float _perSectionWidth = 0;
+        float sectionHeight = 0;
         Boolean clicked = false;
         boolean isUpNote;
         float xClickLocation, yClickLocation;
@@ -129,11 +129,11 @@ import java.util.Random;
                 case MotionEvent.ACTION_DOWN:
                     xClickLocation = event.getX();
                     yClickLocation = event.getY();
-                    Log.e("*******Location******", "Section" + Float.toString(_perSectionWidth) + "X" + Float.toString(xClickLocation) + " Y" + Float.toString(yClickLocation));
+                    Log.e("*******Location******", "Section" + Float.toString(sectionHeight) + "X" + Float.toString(xClickLocation) + " Y" + Float.toString(yClickLocation));
                     clicked = true;
-                    // exc must run before CheckNote. exc calls WhichSection, which sets plc and
-                    // playedNote, and CheckNote compares playedNote with the prompt.
-                    exc();
+                    // drawNote must run before CheckNote. drawNote calls WhichSection, which sets
+                    // plc and playedNote, and CheckNote compares playedNote with the prompt.
+                    drawNote();
                     CheckNote();
                     break;
             }
@@ -153,20 +153,20 @@ import java.util.Random;
             }
 
             String translatedText;
-            TextView myNewTextView= (TextView) ((Activity)getContext()).findViewById(R.id.textViewNote);
-            TextView Score= (TextView) ((Activity)getContext()).findViewById(R.id.textViewScore);
+            TextView textViewToChange= (TextView) ((Activity)getContext()).findViewById(R.id.textViewNote);
+            TextView textViewScore= (TextView) ((Activity)getContext()).findViewById(R.id.textViewScore);
 
             // The prompt is in the chosen naming system. It is turned back into a common name such
             // as "G3" to compare with the enum name of playedNote.
             if (noteType.contains("Common"))
-                translatedText = myNewTextView.getText().toString();
+                translatedText = textViewToChange.getText().toString();
             else
-                translatedText = TranslateNotes(myNewTextView.getText().toString(), false);
+                translatedText = TranslateNotes(textViewToChange.getText().toString(), false);
 
             if (playedNote.toString().equals(translatedText))
 
             {
-                myNewTextView.setBackgroundColor(Color.GREEN);
+                textViewToChange.setBackgroundColor(Color.GREEN);
                 if (!((MyApplication) ((Activity)getContext()).getApplication()).Muted())
                 successplayer.start();
                 // A right answer adds 2 and draws a new random prompt, which may repeat. A wrong
@@ -175,20 +175,20 @@ import java.util.Random;
 
                 LogMessage("Successful");
                 if (noteType.contains("Common"))
-                 translatedText = NOTE.randomLetter().toString();
+                 translatedText = NOTE.randomNote().toString();
                 else
-                    translatedText=TranslateNotes(NOTE.randomLetter().toString(),true);
+                    translatedText=TranslateNotes(NOTE.randomNote().toString(),true);
 
-                myNewTextView.setText(translatedText);
+                textViewToChange.setText(translatedText);
 
             }
             else
             {
-                myNewTextView.setBackgroundColor(Color.RED);
+                textViewToChange.setBackgroundColor(Color.RED);
                 score -=1;
                 LogMessage("Retry");
             }
-            Score.setText(" Score " + Integer.toString(score));
+            textViewScore.setText(" Score " + Integer.toString(score));
 
         }
 
@@ -315,28 +315,28 @@ import java.util.Random;
             if (noteType.contains("Common"))
                 return translatedNote;
 
-            String letter=noteToTranslate.substring(noteToTranslate.length()-1);
+            String octave=noteToTranslate.substring(noteToTranslate.length()-1);
             noteToTranslate=noteToTranslate.substring(0,noteToTranslate.length()-1);
 
-            String[] tmpList= null;
+            String[] names= null;
             if (noteType.contains("Trad"))
-                tmpList=trad;
+                names=trad;
             else if (noteType.contains("Dutch"))
-                tmpList=dutch;
+                names=dutch;
             else if (noteType.contains("Hind"))
-                tmpList=hind;
+                names=hind;
             else if (noteType.contains("Psaltic"))
-                tmpList=psaltic;
+                names=psaltic;
 
             if (fwd)
             {
                 int index=Arrays.asList(common).indexOf(noteToTranslate);
-                translatedNote = tmpList[index] + letter;
+                translatedNote = names[index] + octave;
             }
             else
             {
-                int index = Arrays.asList(tmpList).indexOf(noteToTranslate);
-                translatedNote = common[index] + letter;
+                int index = Arrays.asList(names).indexOf(noteToTranslate);
+                translatedNote = common[index] + octave;
             }
             return  translatedNote;
 
@@ -345,25 +345,24 @@ import java.util.Random;
 
         }
 
-        private float WhichSection(Float xValue)
+        private float WhichSection(Float yValue)
         {
             // getHeight() / 8f keeps the fraction, so an 803-pixel view gives sections of 100.375
-            // and its last rows still fall in section 7. Sections run down the view by y, whatever
-            // the parameter is called.
-            _perSectionWidth = this.getHeight() / 8f;
+            // and its last rows still fall in section 7. Sections run down the view by y.
+            sectionHeight = this.getHeight() / 8f;
             LogMessage(Integer.toString(this.getHeight()));
-            LogMessage(Float.toString(_perSectionWidth));
+            LogMessage(Float.toString(sectionHeight));
             // Example with an 800-pixel view: y = 230 gives section 2 and remainder 30. 30 lies
             // between 25 and 75, so plc is thisnote and setPlayedNote(2) yields G3.
-            int i = (int) Math.floor(xValue / _perSectionWidth);
-            int num = Math.round(xValue % _perSectionWidth);
+            int i = (int) Math.floor(yValue / sectionHeight);
+            int num = Math.round(yValue % sectionHeight);
 
             // A remainder exactly on a quarter boundary belongs to the outer quarter.
-            if (num > (_perSectionWidth / 4) && num < (		_perSectionWidth * 3 / 4))
+            if (num > (sectionHeight / 4) && num < (		sectionHeight * 3 / 4))
                 plc =PLACEMENT.thisnote;
-            else if (num <= (_perSectionWidth / 4))
+            else if (num <= (sectionHeight / 4))
                 plc = PLACEMENT.previous;
-            else if (num >= (_perSectionWidth * 3 / 4))
+            else if (num >= (sectionHeight * 3 / 4))
                 plc = PLACEMENT.next;
 
 
@@ -378,7 +377,7 @@ import java.util.Random;
 
             setPlayedNote(i);
 
-            return i * _perSectionWidth;
+            return i * sectionHeight;
 
 
         }
@@ -387,7 +386,7 @@ import java.util.Random;
 
         }
 
-        public void exc() {
+        public void drawNote() {
 
             clicked = false;
 
@@ -398,17 +397,17 @@ import java.util.Random;
 
             int addValue=0,i;
             i = Math.round(WhichSection(yClickLocation));
-             if (plc==PLACEMENT.next) addValue=Math.round(_perSectionWidth/2);
-            else if (plc==PLACEMENT.previous) addValue=-Math.round(_perSectionWidth/2);
+             if (plc==PLACEMENT.next) addValue=Math.round(sectionHeight/2);
+            else if (plc==PLACEMENT.previous) addValue=-Math.round(sectionHeight/2);
 
             // Up notes move 2.2 sections higher, so with a 100-pixel section the rectangle starts
             // 220 pixels above the section top.
             if (isUpNote)
-                i =  i - Math.round(_perSectionWidth*(float)2.2);
+                i =  i - Math.round(sectionHeight*(float)2.2);
 
             // The rectangle is half a section wide and 3.2 sections tall. previous and next shift
             // it half a section up or down.
-            Rect rect = new Rect(Math.round(xClickLocation), i+addValue, Math.round(xClickLocation) + Math.round(_perSectionWidth) / 2, i + Math.round(_perSectionWidth * (float) 3.2)+addValue);
+            Rect rect = new Rect(Math.round(xClickLocation), i+addValue, Math.round(xClickLocation) + Math.round(sectionHeight) / 2, i + Math.round(sectionHeight * (float) 3.2)+addValue);
             // These notes have their own bitmaps and are tested before the isUpNote fallback, so
             // they must stay first.
             if ((playedNote == NOTE.D4) || (playedNote == NOTE.B3))
@@ -455,7 +454,7 @@ import java.util.Random;
             /**
              * Uniform over all 17 notes from C2 to E4.
              */
-            public static NOTE randomLetter()  {
+            public static NOTE randomNote()  {
                 return VALUES.get(RANDOM.nextInt(SIZE));
             }
         }

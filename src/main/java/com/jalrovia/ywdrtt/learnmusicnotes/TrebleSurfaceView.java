@@ -40,7 +40,7 @@ class TrebleSurfaceView extends SurfaceView {
     boolean isUpNote;
     private Paint paint = new Paint();
     volatile boolean running = false;
-    float _perSectionWidth = 0;
+    float sectionHeight = 0;
     Boolean clicked = false;
     int score = 0;
     int countBeforeInterstitialAd = 0;
@@ -94,16 +94,16 @@ class TrebleSurfaceView extends SurfaceView {
         // With Trad, forward turns "E5" into "Mi5" and backward turns "Mi5" into "E5" by matching
         // array positions. If the name is not in the source array, indexOf returns -1 and the
         // array access throws.
-        String lastLetter = noteToTranslate.substring(noteToTranslate.length() - 1);
+        String octave = noteToTranslate.substring(noteToTranslate.length() - 1);
         String tofind = noteToTranslate.substring(0, noteToTranslate.length() - 1);
 
-        String[] temp = null;
-        if (noteType.contains("Trad")) temp = trad;
-        else if (noteType.contains("Dutch")) temp = dutch;
-        else if (noteType.contains("Hind")) temp = hind;
-        else if (noteType.contains("Psaltic")) temp = psaltic;
-        if (fwd) ret = temp[Arrays.asList(common).indexOf(tofind)] + lastLetter;
-        else ret = common[Arrays.asList(temp).indexOf(tofind)] + lastLetter;
+        String[] names = null;
+        if (noteType.contains("Trad")) names = trad;
+        else if (noteType.contains("Dutch")) names = dutch;
+        else if (noteType.contains("Hind")) names = hind;
+        else if (noteType.contains("Psaltic")) names = psaltic;
+        if (fwd) ret = names[Arrays.asList(common).indexOf(tofind)] + octave;
+        else ret = common[Arrays.asList(names).indexOf(tofind)] + octave;
         return ret;
     }
 
@@ -140,13 +140,13 @@ class TrebleSurfaceView extends SurfaceView {
                 xClickLocation = event.getX();
                 yClickLocation = event.getY();
                 Log.e("*******Location******",
-                        "Section" + Float.toString(_perSectionWidth) + "X"
+                        "Section" + Float.toString(sectionHeight) + "X"
                                 + Float.toString(xClickLocation)
                                 + " Y" + Float.toString(yClickLocation));
                 clicked = true;
-                // exc must run before CheckNote, because exc turns the touch position into
-                // playedNote through WhichSection, and CheckNote compares against it.
-                exc();
+                // drawNote must run before CheckNote, because drawNote turns the touch position
+                // into playedNote through WhichSection, and CheckNote compares against it.
+                drawNote();
                 CheckNote();
                 break;
         }
@@ -154,29 +154,29 @@ class TrebleSurfaceView extends SurfaceView {
         return true;
     }
 
-    public void exc() {
+    public void drawNote() {
         clicked = false;
         Canvas canvas = surfaceHolder.lockCanvas();
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         int addSpace = 0;
         float mleft = Math.round(xClickLocation);
-        // WhichSection must run first. It resets _perSectionWidth from the current height and sets
+        // WhichSection must run first. It resets sectionHeight from the current height and sets
         // plc, isUpNote and playedNote, which every following line reads.
         int mtop = Math.round(WhichSection(yClickLocation));
         float mright = Math.round(xClickLocation)
-                + Math.round(_perSectionWidth) / 2;
+                + Math.round(sectionHeight) / 2;
         // Half a section is one staff step, so next moves the bitmap down one step and previous
         // moves it up one.
         if (plc == PLACEMENT.next)
-            addSpace = Math.round(_perSectionWidth / 2);
+            addSpace = Math.round(sectionHeight / 2);
         else if (plc == PLACEMENT.previous)
-            addSpace = -Math.round(_perSectionWidth / 2);
+            addSpace = -Math.round(sectionHeight / 2);
         // A stem-up rect reaches 2.2 sections above the section top and 1 below it. In the A4
         // example mtop is 180, mbottom is 500 and mright is x + 50.
         if (isUpNote)
-            mtop -= Math.round(2.2f * _perSectionWidth);
-        float mbottom = Math.round(3.2f * _perSectionWidth)
+            mtop -= Math.round(2.2f * sectionHeight);
+        float mbottom = Math.round(3.2f * sectionHeight)
                 + mtop;
         Rect rect = new Rect(Math.round(mleft), mtop + addSpace,
                 Math.round(mright), Math.round(mbottom) + addSpace);
@@ -264,8 +264,8 @@ class TrebleSurfaceView extends SurfaceView {
             LogMessage("Successful");
             // The next prompt is drawn uniformly from all 17 notes and may repeat the one just
             // answered.
-            if (noteType.contains("Common")) translatedText = NOTE.randomLetter().toString();
-            else translatedText = TranslateNotes(NOTE.randomLetter().toString(), true);
+            if (noteType.contains("Common")) translatedText = NOTE.randomNote().toString();
+            else translatedText = TranslateNotes(NOTE.randomNote().toString(), true);
             textViewToChange.setText(translatedText);
         } else {
             score -= 1;
@@ -350,22 +350,22 @@ class TrebleSurfaceView extends SurfaceView {
     }
 
     // Splits the view height into 8 sections; the offset inside a section picks the line or an adjacent space
-    private float WhichSection(Float xValue) {
+    private float WhichSection(Float yValue) {
         // getHeight() / 8f keeps the fraction, so a height of 805 gives 100.625 and no row is
         // left below section 7.
-        _perSectionWidth = getHeight() / 8f;
+        sectionHeight = getHeight() / 8f;
         LogMessage(Integer.toString(getHeight()));
-        LogMessage(Float.toString(_perSectionWidth));
-        // Each section spans two staff steps. With height 800, _perSectionWidth is 100; y 430
+        LogMessage(Float.toString(sectionHeight));
+        // Each section spans two staff steps. With height 800, sectionHeight is 100; y 430
         // gives sec 4 and px 30, so plc is thisnote, the note is A4 drawn stem up, and 400 is
         // returned as the section top.
-        int sec = (int) Math.floor(xValue / _perSectionWidth);
-        float px = Math.round(xValue % _perSectionWidth);
-        if (px > _perSectionWidth / 4 && px < _perSectionWidth * 3 / 4)
+        int sec = (int) Math.floor(yValue / sectionHeight);
+        float px = Math.round(yValue % sectionHeight);
+        if (px > sectionHeight / 4 && px < sectionHeight * 3 / 4)
             plc = PLACEMENT.thisnote;
-        else if (px <= _perSectionWidth / 4)
+        else if (px <= sectionHeight / 4)
             plc = PLACEMENT.previous;
-        else if (px >= _perSectionWidth * 3 / 4)
+        else if (px >= sectionHeight * 3 / 4)
             plc = PLACEMENT.next;
         if (sec > 3)
             isUpNote = true;
@@ -378,7 +378,7 @@ class TrebleSurfaceView extends SurfaceView {
             isUpNote = false;
         }
         setPlayedNote(sec);
-        return sec * _perSectionWidth;
+        return sec * sectionHeight;
     }
 
     public void run() {
@@ -395,7 +395,7 @@ class TrebleSurfaceView extends SurfaceView {
         private static final int SIZE = VALUES.size();
         private static final Random RANDOM = new Random();
 
-        public static NOTE randomLetter() {
+        public static NOTE randomNote() {
             return VALUES.get(RANDOM.nextInt(SIZE));
         }
     }
