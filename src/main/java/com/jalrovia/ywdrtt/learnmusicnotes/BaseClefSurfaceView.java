@@ -69,8 +69,8 @@ import java.util.Random;
             // space; with none, indexOf gives -1 and substring throws. A null value falls back to
             // "Common ".
             noteType=noteType.substring(0,noteType.indexOf(" "));
-            final TextView textViewToChange = (TextView) ((Activity)getContext()).findViewById(R.id.textViewNote);
-            notePlayed=(TextView) ((Activity)getContext()).findViewById(R.id.playedNote);
+            final TextView textViewToChange = ((Activity)getContext()).findViewById(R.id.textViewNote);
+            notePlayed=((Activity)getContext()).findViewById(R.id.playedNote);
 
             // For Common the prompt keeps its layout text. Other systems get their first name plus
             // octave 4, since CheckNote translates the prompt back to common names.
@@ -153,8 +153,8 @@ import java.util.Random;
             }
 
             String translatedText;
-            TextView textViewToChange= (TextView) ((Activity)getContext()).findViewById(R.id.textViewNote);
-            TextView textViewScore= (TextView) ((Activity)getContext()).findViewById(R.id.textViewScore);
+            TextView textViewToChange= ((Activity)getContext()).findViewById(R.id.textViewNote);
+            TextView textViewScore= ((Activity)getContext()).findViewById(R.id.textViewScore);
 
             // The prompt is in the chosen naming system. It is turned back into a common name such
             // as "G3" to compare with the enum name of playedNote.
@@ -403,11 +403,11 @@ import java.util.Random;
             // Up notes move 2.2 sections higher, so with a 100-pixel section the rectangle starts
             // 220 pixels above the section top.
             if (isUpNote)
-                i =  i - Math.round(sectionHeight*(float)2.2);
+                i =  i - Math.round(sectionHeight*2.2f);
 
             // The rectangle is half a section wide and 3.2 sections tall. previous and next shift
             // it half a section up or down.
-            Rect rect = new Rect(Math.round(xClickLocation), i+addValue, Math.round(xClickLocation) + Math.round(sectionHeight) / 2, i + Math.round(sectionHeight * (float) 3.2)+addValue);
+            Rect rect = new Rect(Math.round(xClickLocation), i+addValue, Math.round(xClickLocation) + Math.round(sectionHeight) / 2, i + Math.round(sectionHeight * 3.2f)+addValue);
             // These notes have their own bitmaps and are tested before the isUpNote fallback, so
             // they must stay first.
             if ((playedNote == NOTE.D4) || (playedNote == NOTE.B3))

@@ -29,16 +29,16 @@ public class BasicTheory extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_basic_theory);
 
-        final ImageView myImage = (ImageView) findViewById(R.id.imageViewbaseth);
+        final ImageView myImage = findViewById(R.id.imageViewbaseth);
         myImage.setImageDrawable(this.getResources().getDrawable(R.drawable.baseth1));
 
-        final TextView myTextView = (TextView) findViewById(R.id.textViewdesc);
+        final TextView myTextView = findViewById(R.id.textViewdesc);
         myTextView.setText(Html.fromHtml("<p><strong>Middle</strong> C is denoted as C4. Going towards the right of C4, we would have higher sounds than C4 and going left we would have lower sounds.</p>\n<p>When using printed music to play piano, the treble and bass clefs identify the notes. A clef&nbsp;tells&nbsp;the names of the lines and spaces on the staff, which you can use to play the piano music perfectly.</p>"));
 
 
         FillMap();
 
-        Button button = (Button) findViewById(R.id.buttonnext);
+        Button button = findViewById(R.id.buttonnext);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

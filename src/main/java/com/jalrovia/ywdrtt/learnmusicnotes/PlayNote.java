@@ -33,7 +33,7 @@ public class PlayNote {
             generatedSnd[i] = 0;
         }
         // generate a tone
-        double dnumSamples = sampleRate * ((int) ((double) freqOfTone * targetSamples / sampleRate + 0.5));
+        double dnumSamples = sampleRate * ((int) (freqOfTone * targetSamples / sampleRate + 0.5));
         dnumSamples = (dnumSamples / freqOfTone);
         // At 440 Hz this gives 5011. numSamples must stay below the 10000-entry sample array. At
         // the lowest note, 65.41 Hz, it gives 4719.

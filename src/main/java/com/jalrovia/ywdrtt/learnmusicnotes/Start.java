@@ -25,16 +25,16 @@ public class Start extends Activity  implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        RelativeLayout menu_photos = (RelativeLayout) findViewById(R.id.rladvth);
+        RelativeLayout menu_photos = findViewById(R.id.rladvth);
         menu_photos.setOnClickListener(this);
 
-        menu_photos = (RelativeLayout) findViewById(R.id.rlbaseclef);
+        menu_photos = findViewById(R.id.rlbaseclef);
         menu_photos.setOnClickListener(this);
 
-        menu_photos = (RelativeLayout) findViewById(R.id.rlbasetheory);
+        menu_photos = findViewById(R.id.rlbasetheory);
         menu_photos.setOnClickListener(this);
 
-        menu_photos = (RelativeLayout) findViewById(R.id.rltreble);
+        menu_photos = findViewById(R.id.rltreble);
         menu_photos.setOnClickListener(this);
 
         imageButton =  findViewById(R.id.sound);
@@ -106,7 +106,7 @@ public class Start extends Activity  implements View.OnClickListener{
                     imageButton.setImageResource(R.drawable.sound);
                 }else{
                     ((MyApplication) this.getApplication()).setMuted(true);
-                    imageButton.setImageResource(R.drawable.mut);;
+                    imageButton.setImageResource(R.drawable.mut);
                 }
                 break;
             case R.id.rate:

@@ -3,7 +3,6 @@ package com.jalrovia.ywdrtt.learnmusicnotes;
 import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.view.SurfaceHolder;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -28,8 +27,7 @@ public class TrebleClef extends Activity {
         // setZOrderOnTop with a transparent format puts the surface above bgImagePanel, even
         // though the image is added later.
         mySurfaceView.setZOrderOnTop(true);
-        SurfaceHolder holderTop = mySurfaceView.getHolder();
-        holderTop.setFormat(PixelFormat.TRANSPARENT);
+        mySurfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
 
 
 

@@ -68,7 +68,7 @@ class TrebleSurfaceView extends SurfaceView {
         // "Common". A value without a space would make substring throw.
         noteType = noteType.substring(0, noteType.indexOf(" "));
 
-        TextView textViewToChange = (TextView) ((Activity) getContext()).findViewById(R.id.textViewNote);
+        TextView textViewToChange = ((Activity) getContext()).findViewById(R.id.textViewNote);
         // The first prompt is the first name of the chosen system in octave 4, such as "Do4". For
         // Common the text view keeps its existing text.
         if (noteType.contains("Trad")) textViewToChange.setText(trad[0] + "4");
@@ -78,7 +78,7 @@ class TrebleSurfaceView extends SurfaceView {
 
         InitGoogleInterstitialAd();
         pn = new PlayNote();
-        notePlayed = (TextView) ((Activity) getContext()).findViewById(R.id.playedNote);
+        notePlayed = ((Activity) getContext()).findViewById(R.id.playedNote);
         Toast.makeText(getContext(),
                 "NOTE: "
                         + "Click on Banner Advertisement will NOT open the advs.", Toast.LENGTH_LONG)
@@ -245,8 +245,8 @@ class TrebleSurfaceView extends SurfaceView {
             showInterstitial();
             countBeforeInterstitialAd = 0;
         }
-        TextView textViewToChange = (TextView) ((Activity) getContext()).findViewById(R.id.textViewNote);
-        TextView textViewScore = (TextView) ((Activity) getContext()).findViewById(R.id.textViewScore);
+        TextView textViewToChange = ((Activity) getContext()).findViewById(R.id.textViewNote);
+        TextView textViewScore = ((Activity) getContext()).findViewById(R.id.textViewScore);
         String translatedText = "";
         if (noteType.contains("Common")) {
             translatedText = textViewToChange.getText().toString();
