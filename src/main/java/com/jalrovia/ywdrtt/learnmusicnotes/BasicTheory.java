@@ -43,14 +43,14 @@ public class BasicTheory extends Activity {
             @Override
             public void onClick(View v) {
                                 // Get the key at the current index.
-                Integer firstKey = (Integer) mymap.keySet().toArray()[index];
+                Integer pageImage = (Integer) mymap.keySet().toArray()[index];
 
                 // Get its value.
-                String valueForFirstKey = mymap.get(firstKey);
+                String pageText = mymap.get(pageImage);
 
                 // The image and text come from the same key, so they always change together.
-                myImage.setImageDrawable(getResources().getDrawable(firstKey));
-                myTextView.setText(Html.fromHtml(valueForFirstKey));
+                myImage.setImageDrawable(getResources().getDrawable(pageImage));
+                myTextView.setText(Html.fromHtml(pageText));
 
                 index++;
                 // Wrapping keeps index within 0 to size - 1 for the toArray lookup, so the pages

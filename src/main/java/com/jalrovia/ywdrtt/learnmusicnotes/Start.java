@@ -16,7 +16,7 @@ import android.widget.Toast;
  * whose state lives in MyApplication.
  */
 public class Start extends Activity  implements View.OnClickListener{
-    ImageButton imageButton;
+    ImageButton soundButton;
     ImageButton rateButton;
 
 
@@ -25,20 +25,20 @@ public class Start extends Activity  implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        RelativeLayout menu_photos = findViewById(R.id.rladvth);
-        menu_photos.setOnClickListener(this);
+        RelativeLayout menuPanel = findViewById(R.id.rladvth);
+        menuPanel.setOnClickListener(this);
 
-        menu_photos = findViewById(R.id.rlbaseclef);
-        menu_photos.setOnClickListener(this);
+        menuPanel = findViewById(R.id.rlbaseclef);
+        menuPanel.setOnClickListener(this);
 
-        menu_photos = findViewById(R.id.rlbasetheory);
-        menu_photos.setOnClickListener(this);
+        menuPanel = findViewById(R.id.rlbasetheory);
+        menuPanel.setOnClickListener(this);
 
-        menu_photos = findViewById(R.id.rltreble);
-        menu_photos.setOnClickListener(this);
+        menuPanel = findViewById(R.id.rltreble);
+        menuPanel.setOnClickListener(this);
 
-        imageButton =  findViewById(R.id.sound);
-        imageButton.setOnClickListener(this);
+        soundButton =  findViewById(R.id.sound);
+        soundButton.setOnClickListener(this);
 
         rateButton =  findViewById(R.id.rate);
         rateButton.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class Start extends Activity  implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Intent counter_looper = null;
+        Intent intent = null;
         // Only the three layout ids set an intent. Sound, rate and advanced theory leave it null,
         // so no activity starts.
         switch (v.getId()){
@@ -103,31 +103,31 @@ public class Start extends Activity  implements View.OnClickListener{
                 // muted starts as false in MyApplication, so unboxing here gets a value.
                 if (((MyApplication) this.getApplication()).Muted()){
                     ((MyApplication) this.getApplication()).setMuted(false);
-                    imageButton.setImageResource(R.drawable.sound);
+                    soundButton.setImageResource(R.drawable.sound);
                 }else{
                     ((MyApplication) this.getApplication()).setMuted(true);
-                    imageButton.setImageResource(R.drawable.mut);
+                    soundButton.setImageResource(R.drawable.mut);
                 }
                 break;
             case R.id.rate:
                 AppRater.directAppRater(this);
                 break;
             case R.id.rlbaseclef:
-                counter_looper = new Intent(this, BaseClef.class);
+                intent = new Intent(this, BaseClef.class);
                 break;
             case R.id.rltreble:
-                counter_looper = new Intent(this, TrebleClef.class);
+                intent = new Intent(this, TrebleClef.class);
                 break;
             case R.id.rlbasetheory:
-                counter_looper = new Intent(this, BasicTheory.class);
+                intent = new Intent(this, BasicTheory.class);
                 break;
             case R.id.rladvth:
                 Toast.makeText(this, "Advanced Theory not available",
                         Toast.LENGTH_LONG).show();
                 break;
         }
-        if(counter_looper != null)
-            startActivity(counter_looper);
+        if(intent != null)
+            startActivity(intent);
     }
 
 }
